@@ -12,4 +12,8 @@ public class AdView extends View {
 
     public void loadAd() {
     }
+
+    /** Releases the ad; the stand-in holds nothing to release. */
+    public void destroy() {
+    }
 }

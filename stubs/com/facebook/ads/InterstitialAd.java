@@ -13,4 +13,8 @@ public class InterstitialAd {
 
     public void show() {
     }
+
+    /** Releases the ad; the stand-in holds nothing to release. */
+    public void destroy() {
+    }
 }

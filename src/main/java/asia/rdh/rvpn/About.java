@@ -40,4 +40,10 @@ public class About extends AppCompatActivity {
         wv.loadUrl("file:///android_asset/rvpn.html");
     }
 
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
+
 }

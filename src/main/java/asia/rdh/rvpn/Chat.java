@@ -39,4 +39,10 @@ public class Chat extends AppCompatActivity {
         wv.loadUrl("file:///android_asset/chat.html");
     }
 
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
+
 }

@@ -47,10 +47,11 @@ public class Freemium extends AppCompatActivity implements View.OnClickListener 
      */
     private void importUs1Profile() {
         String conf = "";
-        try {
+        try (
             InputStream conf1 = getAssets().open("us1020418.conf");
             InputStreamReader isr = new InputStreamReader(conf1);
             BufferedReader br = new BufferedReader(isr);
+        ) {
             String line;
             // This is reached only if the asset opened. The ad is shown before any line is read.
             interstitialAd.show();
@@ -74,10 +75,11 @@ public class Freemium extends AppCompatActivity implements View.OnClickListener 
      */
     private void importUs2Profile() {
         String conf = "";
-        try {
+        try (
             InputStream conf1 = getAssets().open("us2020418.conf");
             InputStreamReader isr = new InputStreamReader(conf1);
             BufferedReader br = new BufferedReader(isr);
+        ) {
             String line;
             interstitialAd.show();
 
@@ -99,10 +101,11 @@ public class Freemium extends AppCompatActivity implements View.OnClickListener 
      */
     private void importGermanyProfile() {
         String conf = "";
-        try {
+        try (
             InputStream conf1 = getAssets().open("de020418.conf");
             InputStreamReader isr = new InputStreamReader(conf1);
             BufferedReader br = new BufferedReader(isr);
+        ) {
             String line;
             interstitialAd.show();
 
@@ -124,10 +127,11 @@ public class Freemium extends AppCompatActivity implements View.OnClickListener 
      */
     private void importFranceProfile() {
         String conf = "";
-        try {
+        try (
             InputStream conf1 = getAssets().open("fr020418.conf");
             InputStreamReader isr = new InputStreamReader(conf1);
             BufferedReader br = new BufferedReader(isr);
+        ) {
             String line;
             interstitialAd.show();
 
@@ -149,10 +153,11 @@ public class Freemium extends AppCompatActivity implements View.OnClickListener 
      */
     private void importNorwayProfile() {
         String conf = "";
-        try {
+        try (
             InputStream conf1 = getAssets().open("no020418.conf");
             InputStreamReader isr = new InputStreamReader(conf1);
             BufferedReader br = new BufferedReader(isr);
+        ) {
             String line;
             interstitialAd.show();
 
@@ -174,10 +179,11 @@ public class Freemium extends AppCompatActivity implements View.OnClickListener 
      */
     private void importBulgariaProfile() {
         String conf = "";
-        try {
+        try (
             InputStream conf1 = getAssets().open("bg020418.conf");
             InputStreamReader isr = new InputStreamReader(conf1);
             BufferedReader br = new BufferedReader(isr);
+        ) {
             String line;
             interstitialAd.show();
 
@@ -368,6 +374,13 @@ public class Freemium extends AppCompatActivity implements View.OnClickListener 
         firstRun = prefs.getBoolean("is_first", true);
         // This receives the application cache directory.
         m.苟(getApplicationContext().getCacheDir());
+    }
+
+    @Override
+    protected void onDestroy() {
+        bannerAd.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
     }
 
 }

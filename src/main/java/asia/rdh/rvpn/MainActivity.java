@@ -55,10 +55,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void connectProfileThree() {
         String conf = "";
         String line;
-        try {
+        try (
             InputStream conf2 = getAssets().open("3us.conf");
             InputStreamReader isr = new InputStreamReader(conf2);
             BufferedReader br = new BufferedReader(isr);
+        ) {
             // Shown before reading starts, so the interstitial appears whether or not the read
             // succeeds.
             fan_interstitialAd.show();
@@ -84,10 +85,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void connectProfileTwo() {
         String conf = "";
         String line;
-        try {
+        try (
             InputStream conf2 = getAssets().open("2us.conf");
             InputStreamReader isr = new InputStreamReader(conf2);
             BufferedReader br = new BufferedReader(isr);
+        ) {
             fan_interstitialAd.show();
             while ((line = br.readLine()) != null) {
                 conf += line + "\n";
@@ -108,10 +110,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void connectProfileFour() {
         String conf = "";
         String line;
-        try {
+        try (
             InputStream conf2 = getAssets().open("4us.conf");
             InputStreamReader isr = new InputStreamReader(conf2);
             BufferedReader br = new BufferedReader(isr);
+        ) {
             fan_interstitialAd.show();
             while ((line = br.readLine()) != null) {
                 conf += line + "\n";
@@ -133,10 +136,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void connectProfileSix() {
         String conf = "";
         String line;
-        try {
+        try (
             InputStream conf2 = getAssets().open("6au.conf");
             InputStreamReader isr = new InputStreamReader(conf2);
             BufferedReader br = new BufferedReader(isr);
+        ) {
             fan_interstitialAd.show();
             while ((line = br.readLine()) != null) {
                 conf += line + "\n";
@@ -158,10 +162,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void connectProfileFive() {
         String conf = "";
         String line;
-        try {
+        try (
             InputStream conf2 = getAssets().open("5au.conf");
             InputStreamReader isr = new InputStreamReader(conf2);
             BufferedReader br = new BufferedReader(isr);
+        ) {
             fan_interstitialAd.show();
             while ((line = br.readLine()) != null) {
                 conf += line + "\n";
@@ -183,10 +188,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void connectProfileOne() {
         String conf = "";
         String line;
-        try {
+        try (
             InputStream conf2 = getAssets().open("1uk.conf");
             InputStreamReader isr = new InputStreamReader(conf2);
             BufferedReader br = new BufferedReader(isr);
+        ) {
             fan_interstitialAd.show();
             while ((line = br.readLine()) != null) {
                 conf += line + "\n";
@@ -350,6 +356,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        fan_adView.destroy();
+        fan_interstitialAd.destroy();
+        super.onDestroy();
     }
 
     @Override

@@ -54,10 +54,11 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
     private void connectProfileNine() {
         String conf = "";
         String line;
-        try {
+        try (
             InputStream conf2 = getAssets().open("9de.conf");
             InputStreamReader isr = new InputStreamReader(conf2);
             BufferedReader br = new BufferedReader(isr);
+        ) {
             // Shown before any line is read, so the ad does not depend on the read succeeding.
             fan_interstitialAd.show();
             while ((line = br.readLine()) != null) {
@@ -82,10 +83,11 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
     private void connectProfileEight() {
         String conf = "";
         String line;
-        try {
+        try (
             InputStream conf2 = getAssets().open("8bg.conf");
             InputStreamReader isr = new InputStreamReader(conf2);
             BufferedReader br = new BufferedReader(isr);
+        ) {
             fan_interstitialAd.show();
             while ((line = br.readLine()) != null) {
                 conf += line + "\n";
@@ -106,10 +108,11 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
     private void connectProfileTen() {
         String conf = "";
         String line;
-        try {
+        try (
             InputStream conf2 = getAssets().open("10fr.conf");
             InputStreamReader isr = new InputStreamReader(conf2);
             BufferedReader br = new BufferedReader(isr);
+        ) {
             fan_interstitialAd.show();
             while ((line = br.readLine()) != null) {
                 conf += line + "\n";
@@ -131,10 +134,11 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
     private void connectProfileTwelve() {
         String conf = "";
         String line;
-        try {
+        try (
             InputStream conf2 = getAssets().open("12sg.conf");
             InputStreamReader isr = new InputStreamReader(conf2);
             BufferedReader br = new BufferedReader(isr);
+        ) {
             fan_interstitialAd.show();
             while ((line = br.readLine()) != null) {
                 conf += line + "\n";
@@ -156,10 +160,11 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
     private void connectProfileEleven() {
         String conf = "";
         String line;
-        try {
+        try (
             InputStream conf2 = getAssets().open("11no.conf");
             InputStreamReader isr = new InputStreamReader(conf2);
             BufferedReader br = new BufferedReader(isr);
+        ) {
             fan_interstitialAd.show();
             while ((line = br.readLine()) != null) {
                 conf += line + "\n";
@@ -181,10 +186,11 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
     private void connectProfileSeven() {
         String conf = "";
         String line;
-        try {
+        try (
             InputStream conf2 = getAssets().open("7bg.conf");
             InputStreamReader isr = new InputStreamReader(conf2);
             BufferedReader br = new BufferedReader(isr);
+        ) {
             fan_interstitialAd.show();
             while ((line = br.readLine()) != null) {
                 conf += line + "\n";
@@ -350,6 +356,13 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        fan_adView.destroy();
+        fan_interstitialAd.destroy();
+        super.onDestroy();
     }
 
     @Override

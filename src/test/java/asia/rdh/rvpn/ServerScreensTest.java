@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,24 +63,30 @@ public class ServerScreensTest {
     }
 
     @Test
-    public void freemiumServersConnect() throws IOException {
+    public void freemiumServersConnect() throws Exception {
         assertServers(Freemium.class, "us1-020418", "us2-020418", "de-020418", "fr-020418", "no-020418",
                 "bg-020418");
     }
 
     @Test
-    public void mainActivityServersConnect() throws IOException {
+    public void mainActivityServersConnect() throws Exception {
         assertServers(MainActivity.class, "uk-1", "us-2", "us-3", "us-4", "au-5", "au-6");
     }
 
     @Test
-    public void mainActivity2ServersConnect() throws IOException {
+    public void mainActivity2ServersConnect() throws Exception {
         assertServers(MainActivity2.class, "bg-7", "bg-8", "de-9", "fr-10", "no-11", "sg-12");
     }
 
-    /** Taps the six server buttons in turn: each hands its own asset to the engine, which logs it. */
-    private static void assertServers(Class<? extends Activity> type, String... hosts) throws IOException {
+    /**
+     * Taps the six server buttons in turn: each hands its own asset to the engine, which logs it,
+     * and closes the asset again, as the AssetManager's count of open assets shows.
+     */
+    private static void assertServers(Class<? extends Activity> type, String... hosts) throws Exception {
         Activity screen = Robolectric.buildActivity(type).setup().get();
+        Field openAssets = AssetManager.class.getDeclaredField("mNumRefs");
+        openAssets.setAccessible(true);
+        int before = openAssets.getInt(screen.getAssets());
         List<String> expected = new ArrayList<>();
         for (int i = 0; i < SERVER_BUTTONS.length; i++) {
             screen.findViewById(SERVER_BUTTONS[i]).performClick();
@@ -89,6 +95,7 @@ public class ServerScreensTest {
         File log = new File(screen.getCacheDir(), a_2.LOG_FILE);
         assertEquals(expected, Files.readAllLines(log.toPath()));
         assertEquals(0, ShadowToast.shownToastCount());
+        assertEquals(before, openAssets.getInt(screen.getAssets()));
     }
 
     @Test
