@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs 8 to 12 on each server screen: About, Chat, rate, share and the double-BACK exit. */
+/** On each server screen: About, Chat, rate, share and the double-BACK exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
-/** Job 13: each id of app.res resolves to the drawable or layout of its own name. */
+/** Each id of app.res resolves to the drawable or layout of its own name. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceIdsTest {
 

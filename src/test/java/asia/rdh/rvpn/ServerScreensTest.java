@@ -31,7 +31,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 1 to 7: the start, the server buttons of the three screens, first run and the links. */
+/** The start, the server buttons of the three screens, first run and the links. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerScreensTest {
 
