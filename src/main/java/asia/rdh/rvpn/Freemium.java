@@ -48,8 +48,8 @@ public class Freemium extends AppCompatActivity implements View.OnClickListener 
     private void importUs1Profile() {
         String conf = "";
         try (
-            InputStream conf1 = getAssets().open("us1020418.conf");
-            InputStreamReader isr = new InputStreamReader(conf1);
+            InputStream confStream = getAssets().open("us1020418.conf");
+            InputStreamReader isr = new InputStreamReader(confStream);
             BufferedReader br = new BufferedReader(isr);
         ) {
             String line;
@@ -76,8 +76,8 @@ public class Freemium extends AppCompatActivity implements View.OnClickListener 
     private void importUs2Profile() {
         String conf = "";
         try (
-            InputStream conf1 = getAssets().open("us2020418.conf");
-            InputStreamReader isr = new InputStreamReader(conf1);
+            InputStream confStream = getAssets().open("us2020418.conf");
+            InputStreamReader isr = new InputStreamReader(confStream);
             BufferedReader br = new BufferedReader(isr);
         ) {
             String line;
@@ -102,8 +102,8 @@ public class Freemium extends AppCompatActivity implements View.OnClickListener 
     private void importGermanyProfile() {
         String conf = "";
         try (
-            InputStream conf1 = getAssets().open("de020418.conf");
-            InputStreamReader isr = new InputStreamReader(conf1);
+            InputStream confStream = getAssets().open("de020418.conf");
+            InputStreamReader isr = new InputStreamReader(confStream);
             BufferedReader br = new BufferedReader(isr);
         ) {
             String line;
@@ -128,8 +128,8 @@ public class Freemium extends AppCompatActivity implements View.OnClickListener 
     private void importFranceProfile() {
         String conf = "";
         try (
-            InputStream conf1 = getAssets().open("fr020418.conf");
-            InputStreamReader isr = new InputStreamReader(conf1);
+            InputStream confStream = getAssets().open("fr020418.conf");
+            InputStreamReader isr = new InputStreamReader(confStream);
             BufferedReader br = new BufferedReader(isr);
         ) {
             String line;
@@ -154,8 +154,8 @@ public class Freemium extends AppCompatActivity implements View.OnClickListener 
     private void importNorwayProfile() {
         String conf = "";
         try (
-            InputStream conf1 = getAssets().open("no020418.conf");
-            InputStreamReader isr = new InputStreamReader(conf1);
+            InputStream confStream = getAssets().open("no020418.conf");
+            InputStreamReader isr = new InputStreamReader(confStream);
             BufferedReader br = new BufferedReader(isr);
         ) {
             String line;
@@ -180,8 +180,8 @@ public class Freemium extends AppCompatActivity implements View.OnClickListener 
     private void importBulgariaProfile() {
         String conf = "";
         try (
-            InputStream conf1 = getAssets().open("bg020418.conf");
-            InputStreamReader isr = new InputStreamReader(conf1);
+            InputStream confStream = getAssets().open("bg020418.conf");
+            InputStreamReader isr = new InputStreamReader(confStream);
             BufferedReader br = new BufferedReader(isr);
         ) {
             String line;

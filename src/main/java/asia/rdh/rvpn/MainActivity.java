@@ -56,8 +56,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         String conf = "";
         String line;
         try (
-            InputStream conf2 = getAssets().open("3us.conf");
-            InputStreamReader isr = new InputStreamReader(conf2);
+            InputStream confStream = getAssets().open("3us.conf");
+            InputStreamReader isr = new InputStreamReader(confStream);
             BufferedReader br = new BufferedReader(isr);
         ) {
             // Shown before reading starts, so the interstitial appears whether or not the read
@@ -86,8 +86,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         String conf = "";
         String line;
         try (
-            InputStream conf2 = getAssets().open("2us.conf");
-            InputStreamReader isr = new InputStreamReader(conf2);
+            InputStream confStream = getAssets().open("2us.conf");
+            InputStreamReader isr = new InputStreamReader(confStream);
             BufferedReader br = new BufferedReader(isr);
         ) {
             fan_interstitialAd.show();
@@ -111,8 +111,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         String conf = "";
         String line;
         try (
-            InputStream conf2 = getAssets().open("4us.conf");
-            InputStreamReader isr = new InputStreamReader(conf2);
+            InputStream confStream = getAssets().open("4us.conf");
+            InputStreamReader isr = new InputStreamReader(confStream);
             BufferedReader br = new BufferedReader(isr);
         ) {
             fan_interstitialAd.show();
@@ -137,8 +137,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         String conf = "";
         String line;
         try (
-            InputStream conf2 = getAssets().open("6au.conf");
-            InputStreamReader isr = new InputStreamReader(conf2);
+            InputStream confStream = getAssets().open("6au.conf");
+            InputStreamReader isr = new InputStreamReader(confStream);
             BufferedReader br = new BufferedReader(isr);
         ) {
             fan_interstitialAd.show();
@@ -163,8 +163,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         String conf = "";
         String line;
         try (
-            InputStream conf2 = getAssets().open("5au.conf");
-            InputStreamReader isr = new InputStreamReader(conf2);
+            InputStream confStream = getAssets().open("5au.conf");
+            InputStreamReader isr = new InputStreamReader(confStream);
             BufferedReader br = new BufferedReader(isr);
         ) {
             fan_interstitialAd.show();
@@ -189,8 +189,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         String conf = "";
         String line;
         try (
-            InputStream conf2 = getAssets().open("1uk.conf");
-            InputStreamReader isr = new InputStreamReader(conf2);
+            InputStream confStream = getAssets().open("1uk.conf");
+            InputStreamReader isr = new InputStreamReader(confStream);
             BufferedReader br = new BufferedReader(isr);
         ) {
             fan_interstitialAd.show();

@@ -55,8 +55,8 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
         String conf = "";
         String line;
         try (
-            InputStream conf2 = getAssets().open("9de.conf");
-            InputStreamReader isr = new InputStreamReader(conf2);
+            InputStream confStream = getAssets().open("9de.conf");
+            InputStreamReader isr = new InputStreamReader(confStream);
             BufferedReader br = new BufferedReader(isr);
         ) {
             // Shown before any line is read, so the ad does not depend on the read succeeding.
@@ -84,8 +84,8 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
         String conf = "";
         String line;
         try (
-            InputStream conf2 = getAssets().open("8bg.conf");
-            InputStreamReader isr = new InputStreamReader(conf2);
+            InputStream confStream = getAssets().open("8bg.conf");
+            InputStreamReader isr = new InputStreamReader(confStream);
             BufferedReader br = new BufferedReader(isr);
         ) {
             fan_interstitialAd.show();
@@ -109,8 +109,8 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
         String conf = "";
         String line;
         try (
-            InputStream conf2 = getAssets().open("10fr.conf");
-            InputStreamReader isr = new InputStreamReader(conf2);
+            InputStream confStream = getAssets().open("10fr.conf");
+            InputStreamReader isr = new InputStreamReader(confStream);
             BufferedReader br = new BufferedReader(isr);
         ) {
             fan_interstitialAd.show();
@@ -135,8 +135,8 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
         String conf = "";
         String line;
         try (
-            InputStream conf2 = getAssets().open("12sg.conf");
-            InputStreamReader isr = new InputStreamReader(conf2);
+            InputStream confStream = getAssets().open("12sg.conf");
+            InputStreamReader isr = new InputStreamReader(confStream);
             BufferedReader br = new BufferedReader(isr);
         ) {
             fan_interstitialAd.show();
@@ -161,8 +161,8 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
         String conf = "";
         String line;
         try (
-            InputStream conf2 = getAssets().open("11no.conf");
-            InputStreamReader isr = new InputStreamReader(conf2);
+            InputStream confStream = getAssets().open("11no.conf");
+            InputStreamReader isr = new InputStreamReader(confStream);
             BufferedReader br = new BufferedReader(isr);
         ) {
             fan_interstitialAd.show();
@@ -187,8 +187,8 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
         String conf = "";
         String line;
         try (
-            InputStream conf2 = getAssets().open("7bg.conf");
-            InputStreamReader isr = new InputStreamReader(conf2);
+            InputStream confStream = getAssets().open("7bg.conf");
+            InputStreamReader isr = new InputStreamReader(confStream);
             BufferedReader br = new BufferedReader(isr);
         ) {
             fan_interstitialAd.show();
