@@ -381,8 +381,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         FirebaseAnalytics.getInstance(this);
 
         fan_adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-        // banner_container1 must be a LinearLayout in content_main, or this cast throws.
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container1);
+        // banner_container1 must be a LinearLayout in content_main, or this assignment throws.
+        LinearLayout adContainer = findViewById(R.id.banner_container1);
         adContainer.addView(fan_adView);
         fan_adView.loadAd();
 

@@ -383,8 +383,8 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
 
 
         fan_adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-        // banner_container3 must exist in content_main2 as a LinearLayout, or the cast fails.
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container3);
+        // banner_container3 must exist in content_main2 as a LinearLayout, or the assignment fails.
+        LinearLayout adContainer = findViewById(R.id.banner_container3);
         adContainer.addView(fan_adView);
         fan_adView.loadAd();
 
