@@ -1,7 +1,6 @@
 package asia.rdh.rvpn;
 
 import android.os.Bundle;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
@@ -33,9 +32,8 @@ public class Chat extends AppCompatActivity {
         adView.loadAd();
 
         WebView wv = findViewById(R.id.webview);
-        WebSettings ws = wv.getSettings();
         // JavaScript is enabled so scripts in the bundled page can run.
-        ws.setJavaScriptEnabled(true);
+        wv.getSettings().setJavaScriptEnabled(true);
         wv.loadUrl("file:///android_asset/chat.html");
     }
 

@@ -341,8 +341,7 @@ public class Freemium extends AppCompatActivity implements View.OnClickListener 
         // strings.
         if (getIntent().getExtras() != null) {
             for (String key : getIntent().getExtras().keySet()) {
-                String value = getIntent().getExtras().getString(key);
-                Log.d("TAG", "KEY : " + key + "Value : " + value);
+                Log.d("TAG", "KEY : " + key + "Value : " + getIntent().getExtras().getString(key));
             }
         }
 
